@@ -1,6 +1,9 @@
 package com.cyvatix.baucuacacop;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -30,12 +34,14 @@ public class MainActivity extends Activity {
     BetView myBetView;
     GameOverView myGOView;
     Timer myTimer;
+    Random myRandom = new Random();
+    SharedPreferences myPrefs;
     TextView lblMoney;
     final ImageButton[] myBtnBets = new ImageButton[6];
     final ImageView[] myDice = new ImageView[3];
     // The stakes live in the ChipViews themselves: tagSelected is the square, myValue the stake.
     final List<ChipView> myChipViews = new ArrayList<ChipView>();
-    int myMoney = START_MONEY, sizeOfBet;
+    int myMoney = START_MONEY, highScore, sizeOfBet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +52,9 @@ public class MainActivity extends Activity {
         myLayout = new RelativeLayout(this);
         myLayout.setBackgroundColor(Color.parseColor("#0b5d1e"));
         setContentView(myLayout);
+        // The best purse ever, kept across launches; the purse a new game starts with counts too.
+        myPrefs = getSharedPreferences("scores", MODE_PRIVATE);
+        highScore = myPrefs.getInt("highScore", START_MONEY);
         //banner
         myPoBanner = new PoBanner(this);
         myPoBanner.initWithSize(w, w*100/640);
@@ -109,6 +118,12 @@ public class MainActivity extends Activity {
         btnRoll.setTextSize(TypedValue.COMPLEX_UNIT_PX, w*36/640);
         btnRoll.setText("ROLL");
         myLayout.addView(btnRoll, rollFrame);
+        btnRoll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btnRollTouch();
+            }
+        });
         //keypad and game over, hidden over the board
         myBetView = new BetView(this);
         myBetView.initWithSize(w, h);
@@ -154,9 +169,58 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void updateNewGame() {
+    void clearChips() {
+        for (ChipView chipView : myChipViews)
+            myLayout.removeView(chipView);
+        myChipViews.clear();
     }
 
+    /**
+     * Throws three dice. A stake on a face that k dice show wins k times itself and is kept; a stake
+     * on a face that no die shows is lost. An empty purse ends the game.
+     */
+    public void btnRollTouch() {
+        int[] shown = new int[6];
+        for (int i = 0; i < 3; i++) {
+            int face = myRandom.nextInt(6);
+            shown[face]++;
+            myDice[i].setBackgroundResource(BetView.getImageId(this, "dice" + (face+1)));
+        }
+        for (ChipView chipView : myChipViews)
+            myMoney += shown[chipView.tagSelected] > 0 ? shown[chipView.tagSelected]*chipView.myValue : -chipView.myValue;
+        clearChips();
+        lblMoney.setText("$" + myMoney);
+        if (myMoney > highScore) {
+            highScore = myMoney;
+            myPrefs.edit().putInt("highScore", highScore).apply();
+        }
+        if (myMoney == 0) {
+            myGOView.setVisibility(View.VISIBLE);
+            myGOView.showGOWithScore(highScore);
+        }
+    }
+
+    public void updateNewGame() {
+        myMoney = START_MONEY;
+        clearChips();
+        lblMoney.setText("$" + myMoney);
+    }
+
+    /**
+     * Shows the best purse. The game-over screen has hidden itself and the purse is empty, so OK
+     * starts a new game.
+     */
     public void getHighScore() {
+        new AlertDialog.Builder(this)
+                .setTitle("HIGH SCORE")
+                .setMessage("$" + highScore)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        updateNewGame();
+                    }
+                })
+                .show();
     }
 }

@@ -1,8 +1,10 @@
 package com.cyvatix.baucuacacop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,6 +34,8 @@ public class MainActivityTest {
     @After
     public void stopApp() {
         myController.pause().stop().destroy();
+        if (myActivity.myGOView.myTimer != null)
+            myActivity.myGOView.myTimer.cancel();
     }
 
     String purse() {
@@ -46,6 +53,30 @@ public class MainActivityTest {
 
     void confirm() {
         myActivity.myBetView.getChildAt(myActivity.myBetView.getChildCount() - 2).performClick();
+    }
+
+    void stake(int square, BetView.NumberTag... keys) {
+        myActivity.myBtnBets[square].performClick();
+        for (BetView.NumberTag key : keys)
+            press(key);
+        confirm();
+    }
+
+    // ROLL stands right after the last square.
+    void roll() {
+        myActivity.myLayout.getChildAt(myActivity.myLayout.indexOfChild(myActivity.myBtnBets[5]) + 1).performClick();
+    }
+
+    // Seed 1 throws the faces 3, 4 and 1, so the whole purse on face 0 is lost.
+    void loseAll() {
+        myActivity.myRandom = new Random(1);
+        stake(0, BetView.NumberTag.tag_num_max);
+        roll();
+    }
+
+    // The game-over screen's buttons: NEW GAME, RATE, SHARE, HIGH SCORE, each after its backdrop.
+    void pressGameOver(int button) {
+        myActivity.myGOView.getChildAt(2 + 2*button).performClick();
     }
 
     int resId(View view) {
@@ -124,5 +155,61 @@ public class MainActivityTest {
         assertEquals((tag + 1) % 5, myActivity.myPoBanner.currentTag);
         int[] images = { R.drawable.potaixiu, R.drawable.pobaucua, R.drawable.pobar77, R.drawable.poxocdia, R.drawable.poovpn };
         assertEquals(images[(tag + 1) % 5], resId(myActivity.myPoBanner.btnAds));
+    }
+
+    @Test
+    public void roundPaysEachStakeByTheDiceShowingItsFace() {
+        // seed 3 throws the faces 2, 2 and 0
+        myActivity.myRandom = new Random(3);
+        stake(2, BetView.NumberTag.tag_num_1, BetView.NumberTag.tag_num_00);
+        stake(0, BetView.NumberTag.tag_num_5, BetView.NumberTag.tag_num_0);
+        stake(5, BetView.NumberTag.tag_num_3, BetView.NumberTag.tag_num_0);
+        roll();
+        assertEquals(R.drawable.dice3, resId(myActivity.myDice[0]));
+        assertEquals(R.drawable.dice3, resId(myActivity.myDice[1]));
+        assertEquals(R.drawable.dice1, resId(myActivity.myDice[2]));
+        assertEquals("$" + (1000 + 2*100 + 50 - 30), purse());
+        assertEquals(0, myActivity.myChipViews.size());
+        assertEquals(myActivity.myLayout.indexOfChild(myActivity.myBtnBets[5]) + 2, myActivity.myLayout.indexOfChild(myActivity.myBetView));
+        assertEquals(View.GONE, myActivity.myGOView.getVisibility());
+    }
+
+    @Test
+    public void emptyPurseEndsTheGameAndNewGameStartsAgain() {
+        loseAll();
+        assertEquals("$0", purse());
+        assertEquals(View.VISIBLE, myActivity.myGOView.getVisibility());
+        assertNotNull(myActivity.myGOView.myTimer);
+        pressGameOver(0);
+        assertEquals(View.GONE, myActivity.myGOView.getVisibility());
+        assertEquals("$1000", purse());
+        assertEquals(0, myActivity.myChipViews.size());
+    }
+
+    @Test
+    public void highScoreSurvivesALaunchAndItsOkStartsANewGame() {
+        myActivity.myRandom = new Random(3);
+        stake(2, BetView.NumberTag.tag_num_max);
+        roll();
+        assertEquals("$3000", purse());
+        myController.pause().stop().destroy();
+        myController = Robolectric.buildActivity(MainActivity.class).setup();
+        myActivity = myController.get();
+        loseAll();
+        pressGameOver(3);
+        assertEquals(View.GONE, myActivity.myGOView.getVisibility());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("$3000", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("$1000", purse());
+    }
+
+    @Test
+    public void rateOpensThisAppsStorePage() {
+        loseAll();
+        pressGameOver(1);
+        assertEquals("market://details?id=com.cyvatix.baucuacacop",
+                shadowOf(myActivity).getNextStartedActivity().getDataString());
     }
 }
