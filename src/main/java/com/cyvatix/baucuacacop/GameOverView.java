@@ -110,6 +110,12 @@ public class GameOverView extends RelativeLayout {
         btnShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity myActivity = (MainActivity)myContext;
+                final String appPackageName = myActivity.getPackageName();
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + appPackageName);
+                myActivity.startActivity(Intent.createChooser(shareIntent, "SHARE"));
             }
         });
         //high score

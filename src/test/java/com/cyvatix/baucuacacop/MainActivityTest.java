@@ -2,9 +2,11 @@ package com.cyvatix.baucuacacop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -160,6 +162,7 @@ public class MainActivityTest {
     @Test
     public void roundPaysEachStakeByTheDiceShowingItsFace() {
         // seed 3 throws the faces 2, 2 and 0
+        int boardViews = myActivity.myLayout.getChildCount();
         myActivity.myRandom = new Random(3);
         stake(2, BetView.NumberTag.tag_num_1, BetView.NumberTag.tag_num_00);
         stake(0, BetView.NumberTag.tag_num_5, BetView.NumberTag.tag_num_0);
@@ -170,7 +173,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.dice1, resId(myActivity.myDice[2]));
         assertEquals("$" + (1000 + 2*100 + 50 - 30), purse());
         assertEquals(0, myActivity.myChipViews.size());
-        assertEquals(myActivity.myLayout.indexOfChild(myActivity.myBtnBets[5]) + 2, myActivity.myLayout.indexOfChild(myActivity.myBetView));
+        assertEquals(boardViews, myActivity.myLayout.getChildCount());
         assertEquals(View.GONE, myActivity.myGOView.getVisibility());
     }
 
@@ -211,5 +214,17 @@ public class MainActivityTest {
         pressGameOver(1);
         assertEquals("market://details?id=com.cyvatix.baucuacacop",
                 shadowOf(myActivity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void shareSendsThisAppsStoreLink() {
+        loseAll();
+        pressGameOver(2);
+        Intent chooser = shadowOf(myActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.cyvatix.baucuacacop"));
     }
 }
