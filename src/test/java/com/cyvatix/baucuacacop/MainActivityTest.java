@@ -161,8 +161,8 @@ public class MainActivityTest {
 
     @Test
     public void roundPaysEachStakeByTheDiceShowingItsFace() {
-        // seed 3 throws the faces 2, 2 and 0
         int boardViews = myActivity.myLayout.getChildCount();
+        // seed 3 throws the faces 2, 2 and 0
         myActivity.myRandom = new Random(3);
         stake(2, BetView.NumberTag.tag_num_1, BetView.NumberTag.tag_num_00);
         stake(0, BetView.NumberTag.tag_num_5, BetView.NumberTag.tag_num_0);
