@@ -147,10 +147,10 @@ public class GameOverView extends RelativeLayout {
      * timerCount/30 degrees, about 2/3 degree per tick or 33 degrees a second. The direction
      * alternates from one button to the next, left to right.
      */
-    public void showGOWithScore(int hsCore){
+    public void showGOWithScore(int highScore){
         timerCount = 0;
         myTimer = new Timer();
-        final TimerTask updateBanner = new TimerTask() {
+        final TimerTask spinBackdrops = new TimerTask() {
 
             @Override
             public void run() {
@@ -170,6 +170,6 @@ public class GameOverView extends RelativeLayout {
                 });
             }
         };
-        myTimer.schedule(updateBanner, 0, 20);
+        myTimer.schedule(spinBackdrops, 0, 20);
     }
 }
