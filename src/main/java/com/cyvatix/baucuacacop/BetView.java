@@ -175,7 +175,7 @@ public class BetView extends RelativeLayout {
         btnConfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                myBetView.btnConfimTouch();
+                myBetView.btnConfirmTouch();
             }
         });
     }
@@ -265,7 +265,7 @@ public class BetView extends RelativeLayout {
      * Hides the keypad before reporting the stake. The context must be a MainActivity for the
      * cast.
      */
-    public void btnConfimTouch(){
+    public void btnConfirmTouch(){
         myBetView.btnCancelTouch();
         MainActivity myActivity = (MainActivity)myContext;
         myActivity.updateAfterBet(btnSender, currentValue);
