@@ -80,21 +80,21 @@ public class BetView extends RelativeLayout {
             LayoutParams titleFrame;
             // MAX and DEL are 96 tall, one key (42) plus one row step (54), so each also covers
             // the slot below it. That is why slot 7 is not attached and the loop stops at 14.
-            if (i == 3 || i == 11) {
+            if (i == NumberTag.tag_num_max.getValue() || i == NumberTag.tag_num_del.getValue()) {
                 buttonframe = new LayoutParams(wButton, w * 96 / 640);
                 btnNum.setBackgroundResource(R.drawable.btnnumd);
                 titleFrame = new LayoutParams(buttonframe.width, buttonframe.height);
-                if (i == 3) {
+                if (i == NumberTag.tag_num_max.getValue()) {
                     btnTitle.setText("MAX");
                 } else {
                     btnTitle.setTextColor(Color.RED);
                     btnTitle.setText("DEL");
                 }
-            } else if (i != 13) {
+            } else if (i != NumberTag.tag_num_00.getValue()) {
                 btnNum.setBackgroundResource(R.drawable.btnnum);
                 buttonframe = new LayoutParams(wButton, hButton);
                 titleFrame = new LayoutParams(buttonframe.width, buttonframe.height);
-                if (i == 12)
+                if (i == NumberTag.tag_num_0.getValue())
                     btnTitle.setText("0");
                 else {
                     if (i > 7) btnTitle.setText("" + (i - 7));
@@ -113,7 +113,7 @@ public class BetView extends RelativeLayout {
             titleFrame.setMargins(marginX, marginY, 0, 0);
             // Slot 7 lies under MAX. It still gets an id and a listener but is never attached, and
             // tag_None matches no branch in btnNumTouchWithId.
-            if (i != 7) {
+            if (i != NumberTag.tag_None.getValue()) {
                 btnTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, w * 30 / 640);
                 btnTitle.setGravity(Gravity.CENTER);
 
