@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
         lblMoney.setText("$" + myMoney);
         myLayout.addView(lblMoney, moneyFrame);
         //dice, three 100-unit squares 20 apart, centred
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < myDice.length; i++) {
             myDice[i] = new ImageView(this);
             RelativeLayout.LayoutParams diceFrame = new RelativeLayout.LayoutParams(w*100/640, w*100/640);
             diceFrame.setMargins(w/2 - w*170/640 + i*w*120/640, w*190/640, 0, 0);
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
         }
         //bet squares, three to a row. BetView reads the face image from the id, so ids are 0..5.
         sizeOfBet = w*180/640;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < myBtnBets.length; i++) {
             final ImageButton btnBet = new ImageButton(this);
             RelativeLayout.LayoutParams betFrame = new RelativeLayout.LayoutParams(sizeOfBet, sizeOfBet);
             betFrame.setMargins(w*30/640 + (i%3)*w*200/640, w*320/640 + (i/3)*w*200/640, 0, 0);
@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
      */
     public void btnRollTouch() {
         int[] shown = new int[6];
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < myDice.length; i++) {
             int face = myRandom.nextInt(6);
             shown[face]++;
             myDice[i].setBackgroundResource(BetView.getImageId(this, "dice" + (face+1)));
