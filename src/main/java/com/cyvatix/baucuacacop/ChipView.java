@@ -38,16 +38,16 @@ public class ChipView extends RelativeLayout {
         // key, any positive value ends the loop before i passes the last index. Zero or a negative
         // value gives no chips.
         int currentVl = value, i = 0;
-        int tempValue = Integer.parseInt(ARRAY_CHIPS_KEY[i]);
+        int chipValue = Integer.parseInt(ARRAY_CHIPS_KEY[i]);
         while (currentVl > 0)
         {
-            if (tempValue <= currentVl)
+            if (chipValue <= currentVl)
             {
-                result.add("" + tempValue);
-                currentVl -= tempValue;
+                result.add("" + chipValue);
+                currentVl -= chipValue;
             }
             else
-                tempValue = Integer.parseInt(ARRAY_CHIPS_KEY[++i]);
+                chipValue = Integer.parseInt(ARRAY_CHIPS_KEY[++i]);
         }
         //then add chips
         int sizeOfChip = w/4;
